@@ -27,9 +27,9 @@ public class FileUtils {
                 sGbyte = sMbyte / 1024;
 
                 if (sGbyte < 1) {
-                    result = (int) sMbyte + "." + (int) ((sMbyte - (int) sMbyte) * 100) + " MB";
+                    result = String.format("%d.%02d MB", (int) sMbyte, (int) ((sMbyte - (int) sMbyte) * 100));
                 } else {
-                    result = (int) sGbyte + "." + (int) ((sGbyte - (int) sGbyte) * 100) + " GB";
+                    result = String.format("%d.%02d GB", (int) sGbyte, (int) ((sGbyte - (int) sGbyte) * 100));
                 }
             }
         }

@@ -20,6 +20,7 @@ import net.zensalia.playmev2.R;
 import net.zensalia.playmev2.activity.PlayingActivity;
 import net.zensalia.playmev2.eventbus.event.MediaPlayerStartPlayingEvent;
 import net.zensalia.utils.Logger;
+import net.zensalia.utils.SystemUtils;
 
 /**
  * Helper for notification controlling
@@ -63,15 +64,18 @@ public class MusicControlNotification {
         // All three service intents share request code 0. They stay distinct PendingIntents only
         // because their actions differ.
         PendingIntent piPlayPause = PendingIntent.getService(mMusicService, 0,
-                new Intent("net.zensalia.playmev2.action.TOGGLE_PLAYBACK"), PendingIntent.FLAG_UPDATE_CURRENT);
+                SystemUtils.createExplicitFromImplicitIntent(mMusicService,
+                        new Intent("net.zensalia.playmev2.action.TOGGLE_PLAYBACK")), PendingIntent.FLAG_UPDATE_CURRENT);
         contentView.setOnClickPendingIntent(R.id.notification_iv_play, piPlayPause);
 
         PendingIntent piNext = PendingIntent.getService(mMusicService, 0,
-                new Intent("net.zensalia.playmev2.action.SKIP"), PendingIntent.FLAG_UPDATE_CURRENT);
+                SystemUtils.createExplicitFromImplicitIntent(mMusicService,
+                        new Intent("net.zensalia.playmev2.action.SKIP")), PendingIntent.FLAG_UPDATE_CURRENT);
         contentView.setOnClickPendingIntent(R.id.notification_iv_skip, piNext);
 
         PendingIntent piStop = PendingIntent.getService(mMusicService, 0,
-                new Intent("net.zensalia.playmev2.action.FORCE_STOP"), PendingIntent.FLAG_UPDATE_CURRENT);
+                SystemUtils.createExplicitFromImplicitIntent(mMusicService,
+                        new Intent("net.zensalia.playmev2.action.FORCE_STOP")), PendingIntent.FLAG_UPDATE_CURRENT);
         contentView.setOnClickPendingIntent(R.id.notification_iv_close, piStop);
 
         Intent notificationIntent = new Intent(mMusicService, PlayingActivity.class);
