@@ -8,11 +8,16 @@ import android.os.Looper;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.net.URL;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import com.bumptech.glide.Glide;
+
+import de.greenrobot.event.EventBus;
 
 import net.zensalia.playmev2.media.MusicService;
 import net.zensalia.playmev2.media.MusicServiceControler;
@@ -46,9 +51,17 @@ public class AndroidHost {
     }
 
     /**
-     * Call first in each test: lets the app bind its service.
+     * Call first in each test: lets the app bind its service. Each test is a new process for the
+     * app, but Robolectric keeps library singletons: the EventBus (with the last test's service and
+     * screens on it) and Glide (with its bitmaps) are dropped before the service is created.
      */
-    public static Application start() {
+    public static Application start() throws ReflectiveOperationException {
+        Method tearDown = Glide.class.getDeclaredMethod("tearDown");
+        tearDown.setAccessible(true);
+        tearDown.invoke(null);
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         ShadowMediaPlayer.setMediaInfoProvider(dataSource ->
                 new ShadowMediaPlayer.MediaInfo(streamDuration(dataSource), 0));
         idle();

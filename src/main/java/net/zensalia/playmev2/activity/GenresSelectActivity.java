@@ -106,13 +106,14 @@ public class GenresSelectActivity extends BaseActivity implements IGenresSelectV
             @Override
             public void onTagDeleted(Tag tag, int position) {
                 // Removes every genre whose name equals the tag text in one transaction, so
-                // duplicate names are all deleted together.
+                // duplicate names are all deleted together. The results are live, so they are
+                // walked from the end.
                 Realm realm = RealmUtils.getRealm();
                 realm.beginTransaction();
 
                 // Get all genres from DB
                 RealmResults<Genre> genres = realm.allObjects(Genre.class);
-                for (int i = 0; i < genres.size(); i++) {
+                for (int i = genres.size() - 1; i >= 0; i--) {
                     if (genres.get(i).getName().equals(tag.text)) {
                         genres.get(i).removeFromRealm();
                     }
