@@ -9,6 +9,9 @@ import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.support.v7.widget.RecyclerView;
@@ -28,6 +31,8 @@ import java.time.Duration;
 import net.zensalia.playmev2.activity.GenresSelectActivity;
 import net.zensalia.playmev2.activity.PlayingActivity;
 import net.zensalia.playmev2.eventbus.event.AudioServiceStateEvent;
+import net.zensalia.playmev2.eventbus.event.MediaPlayerBufferChangeEvent;
+import net.zensalia.playmev2.eventbus.event.MediaPlayerTimeUpdateEvent;
 import net.zensalia.playmev2.eventbus.event.RequestMusicServiceEvent;
 import net.zensalia.playmev2.media.MusicService;
 import net.zensalia.playmev2.provider.SoundCloudProvider;
@@ -39,12 +44,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAudioManager;
 
 /**
  * Jobs 6-12, 16, 17 and 19: the playing screen and the service, after the user picked Rock.
  */
 @RunWith(AndroidHost.Runner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PlayingTest {
 
     private Application app;
@@ -129,6 +136,24 @@ public class PlayingTest {
         View notification = notificationView();
         assertEquals("Gravel Road Anthem", ((TextView) notification.findViewById(R.id.notification_tv_track_title)).getText());
         assertEquals("Northbound Static", ((TextView) notification.findViewById(R.id.notification_tv_track_info)).getText());
+    }
+
+    @Test
+    public void waveformShowsPlayedBufferedAndRest() {
+        SoundCloudWaveformView waveform = playing.findViewById(R.id.activity_playing_swv_waveform);
+        AndroidHost.waitFor(() -> waveform.getWaveformUrl() != null);
+        EventBus.getDefault().post(new MediaPlayerBufferChangeEvent(50));
+        EventBus.getDefault().post(new MediaPlayerTimeUpdateEvent(1000, 250));
+        waveform.measure(View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(140, View.MeasureSpec.EXACTLY));
+        waveform.layout(0, 0, 1200, 140);
+        Bitmap bitmap = Bitmap.createBitmap(1200, 140, Bitmap.Config.ARGB_8888);
+        waveform.draw(new Canvas(bitmap));
+        // 120 columns 10 px apart: column 10 is played, 40 buffered, 90 the rest.
+        assertEquals(0xffff9140, bitmap.getPixel(105, 130));
+        int buffered = bitmap.getPixel(405, 130), rest = bitmap.getPixel(905, 130);
+        assertTrue(Color.alpha(buffered) < 0xff && Color.red(buffered) > Color.blue(buffered));
+        assertTrue(Color.alpha(rest) > 0 && Color.red(rest) == 0);
     }
 
     @Test
