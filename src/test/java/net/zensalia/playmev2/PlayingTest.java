@@ -15,6 +15,7 @@ import android.graphics.Color;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -59,13 +60,16 @@ public class PlayingTest {
     private AudioServiceStateEvent lastState;
 
     @Before
-    public void playRock() throws Exception {
+    public void playRock() {
         app = AndroidHost.start();
         GenresSelectActivity genres = Robolectric.buildActivity(GenresSelectActivity.class).setup().get();
         // The first tag is Rock.
         ((ViewGroup) ((ViewGroup) genres.findViewById(R.id.activity_genres_select_tagview)).getChildAt(0))
                 .getChildAt(0).performClick();
-        shadowOf(genres).clickMenuItem(R.id.action_genres_done);
+        ((Toolbar) genres.findViewById(R.id.activity_genres_select_toolbar)).getMenu()
+                .performIdentifierAction(R.id.action_genres_done, 0);
+        // As on a device, the service gets RETRIEVER before the next screen is created.
+        AndroidHost.idle();
         playing = Robolectric.buildActivity(PlayingActivity.class, shadowOf(genres).getNextStartedActivity())
                 .setup().get();
         EventBus.getDefault().register(this);

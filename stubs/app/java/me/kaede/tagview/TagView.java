@@ -45,6 +45,11 @@ public class TagView extends ViewGroup {
         drawTags();
     }
 
+    public void removeAllTags() {
+        mTags.clear();
+        drawTags();
+    }
+
     /** Rebuilds every tag's view from the tag's current fields. */
     public void drawTags() {
         removeAllViews();

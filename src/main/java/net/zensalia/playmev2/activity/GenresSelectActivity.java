@@ -120,6 +120,9 @@ public class GenresSelectActivity extends BaseActivity implements IGenresSelectV
                 }
 
                 realm.commitTransaction();
+                // Other tags of that name are gone from Realm too: redraw so tag positions match it.
+                mTagView.removeAllTags();
+                showAllGenres();
             }
         });
 
