@@ -262,12 +262,18 @@ public class PlayingTest {
     }
 
     @Test
-    public void serviceCommands() {
+    public void serviceCommands() throws Exception {
         MusicService service = AndroidHost.service();
-        service.onStartCommand(new Intent(MusicService.ACTION_PAUSE), 0, 0);
-        assertEquals(MusicService.State.Paused, state());
         service.onStartCommand(new Intent(MusicService.ACTION_STOP), 0, 0);
         service.onStartCommand(new Intent(), 0, 0);
+        assertEquals(MusicService.State.Stopped, state());
+        assertEquals(null, player());
+        assertEquals(R.drawable.ic_play_arrow_grey_50_36dp, shadowOf(((ImageView) notificationView()
+                .findViewById(R.id.notification_iv_play)).getDrawable()).getCreatedFromResId());
+        EventBus.getDefault().post(new RequestMusicServiceEvent(MusicService.ACTION_PLAY));
+        AndroidHost.waitFor(() -> state() == MusicService.State.Playing);
+        assertEquals("Gravel Road Anthem", lastState.getmCurrentTrack().getTrackName());
+        service.onStartCommand(new Intent(MusicService.ACTION_PAUSE), 0, 0);
         assertEquals(MusicService.State.Paused, state());
         EventBus.getDefault().post(new RequestMusicServiceEvent(MusicService.ACTION_PLAY));
         assertEquals(MusicService.State.Playing, state());

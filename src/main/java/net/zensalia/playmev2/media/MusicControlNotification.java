@@ -149,12 +149,12 @@ public class MusicControlNotification {
 
     @DebugLog
     public void changeState(MusicService.State state) {
-        // Any state other than Playing or Paused leaves the button icon unchanged but still
-        // re-posts the notification.
+        // Any state other than Playing, Paused or Stopped leaves the button icon unchanged but
+        // still re-posts the notification.
         if (state == MusicService.State.Playing) {
             contentView.setImageViewResource(R.id.notification_iv_play,
                     R.drawable.ic_pause_grey_50_36dp);
-        } else if (state == MusicService.State.Paused) {
+        } else if (state == MusicService.State.Paused || state == MusicService.State.Stopped) {
             contentView.setImageViewResource(R.id.notification_iv_play,
                     R.drawable.ic_play_arrow_grey_50_36dp);
         }

@@ -364,6 +364,12 @@ public class MusicService extends Service implements MusicFocusable {
 
 	@DebugLog
 	private void processStopRequest() {
+		// Unlike FORCE_STOP, the service, its notification and the current track stay, so PLAY
+		// starts the current track again.
+		if (mState == State.Playing || mState == State.Paused) {
+			changStateTo(State.Stopped);
+			relaxResources(true, false);
+		}
 	}
 
 	@DebugLog
