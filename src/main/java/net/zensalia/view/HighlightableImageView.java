@@ -15,7 +15,7 @@ public class HighlightableImageView extends ImageView {
     public static final int DEFAULT_PRESSED_HIGHLIGHT = 0x44DC3522;
 
     /** The default disabled color filter */
-    public static final int DEFAULT_DISABLED = 0x1C1C1C;
+    public static final int DEFAULT_DISABLED = 0x881C1C1C;
 
     private int highlightColor = DEFAULT_PRESSED_HIGHLIGHT;
     private int disabledColor = DEFAULT_DISABLED;

@@ -47,11 +47,20 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 @RunWith(AndroidHost.Runner.class)
 public class GenresSelectTest {
 
-    /** The genre screen asking for GPS instead of internet. */
+    /** The genre screen asking for GPS as well as internet; counts how often it is built. */
     public static class GpsGenresActivity extends GenresSelectActivity {
+        int built;
+
         @Override
         protected void setNeedEnvironment() {
+            super.setNeedEnvironment();
             mNeedGpsService = true;
+        }
+
+        @Override
+        protected void initContentView() {
+            built++;
+            super.initContentView();
         }
     }
 
@@ -266,5 +275,7 @@ public class GenresSelectTest {
         clickAlert(again);
         assertFalse(again.isShowing());
         assertEquals(Constants.TAGS.length, tagCount(g));
+        assertEquals(1, g.built);
+        assertEquals(1, Robolectric.buildActivity(GpsGenresActivity.class).setup().get().built);
     }
 }

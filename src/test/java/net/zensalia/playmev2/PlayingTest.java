@@ -14,6 +14,10 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.net.wifi.WifiManager;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -23,9 +27,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.github.adnansm.timelytextview.TimelyView;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 import de.greenrobot.event.EventBus;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
@@ -45,8 +51,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAudioManager;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /**
  * Jobs 6-12, 16, 17 and 19: the playing screen and the service, after the user picked Rock.
@@ -56,6 +65,7 @@ import org.robolectric.shadows.ShadowAudioManager;
 public class PlayingTest {
 
     private Application app;
+    private ActivityController<PlayingActivity> controller;
     private PlayingActivity playing;
     private AudioServiceStateEvent lastState;
 
@@ -70,8 +80,9 @@ public class PlayingTest {
                 .performIdentifierAction(R.id.action_genres_done, 0);
         // As on a device, the service gets RETRIEVER before the next screen is created.
         AndroidHost.idle();
-        playing = Robolectric.buildActivity(PlayingActivity.class, shadowOf(genres).getNextStartedActivity())
-                .setup().get();
+        controller = Robolectric.buildActivity(PlayingActivity.class, shadowOf(genres).getNextStartedActivity())
+                .setup();
+        playing = controller.get();
         EventBus.getDefault().register(this);
         AndroidHost.waitFor(() -> state() == MusicService.State.Playing);
         AndroidHost.idleFor(Duration.ofSeconds(1));
@@ -104,10 +115,14 @@ public class PlayingTest {
         AndroidHost.idleFor(Duration.ofSeconds(1));
     }
 
-    private MediaPlayer player() throws Exception {
-        Field field = MusicService.class.getDeclaredField("mPlayer");
+    private static Object field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
         field.setAccessible(true);
-        return (MediaPlayer) field.get(AndroidHost.service());
+        return field.get(owner);
+    }
+
+    private MediaPlayer player() throws Exception {
+        return (MediaPlayer) field(AndroidHost.service(), "mPlayer");
     }
 
     private View notificationView() {
@@ -116,7 +131,7 @@ public class PlayingTest {
     }
 
     @Test
-    public void retrieveAndPlay() {
+    public void retrieveAndPlay() throws Exception {
         assertEquals("Gravel Road Anthem", lastState.getmCurrentTrack().getTrackName());
         assertEquals("Gravel Road Anthem", text(R.id.activity_playing_tv_track_title));
         assertEquals("By: Northbound Static", text(R.id.activity_playing_trackinfo_by));
@@ -140,6 +155,7 @@ public class PlayingTest {
         View notification = notificationView();
         assertEquals("Gravel Road Anthem", ((TextView) notification.findViewById(R.id.notification_tv_track_title)).getText());
         assertEquals("Northbound Static", ((TextView) notification.findViewById(R.id.notification_tv_track_info)).getText());
+        assertTrue(((WifiManager.WifiLock) field(AndroidHost.service(), "mWifiLock")).isHeld());
     }
 
     @Test
@@ -168,6 +184,34 @@ public class PlayingTest {
         click(R.id.activity_playing_iv_btn_play_stop);
         assertEquals(MusicService.State.Playing, state());
         assertEquals(View.VISIBLE, playing.findViewById(R.id.activity_playing_iv_btn_stop).getVisibility());
+    }
+
+    @Test
+    public void pauseAndPlayWhilePreparing() throws Exception {
+        MusicService service = AndroidHost.service();
+        service.onStartCommand(new Intent(MusicService.ACTION_SKIP), 0, 0);
+        service.onStartCommand(new Intent(MusicService.ACTION_PAUSE), 0, 0);
+        AndroidHost.idle();
+        assertEquals(MusicService.State.Paused, state());
+        assertFalse(player().isPlaying());
+        service.onStartCommand(new Intent(MusicService.ACTION_STOP), 0, 0);
+        service.onStartCommand(new Intent(MusicService.ACTION_PLAY), 0, 0);
+        service.onStartCommand(new Intent(MusicService.ACTION_PAUSE), 0, 0);
+        service.onStartCommand(new Intent(MusicService.ACTION_PLAY), 0, 0);
+        AndroidHost.idle();
+        assertEquals(MusicService.State.Playing, state());
+        assertTrue(player().isPlaying());
+        assertEquals("Paper Lanterns", lastState.getmCurrentTrack().getTrackName());
+    }
+
+    @Test
+    public void unreadableStreamStops() throws Exception {
+        ShadowMediaPlayer.addException(DataSource.toDataSource(lastState.getmCurrentTrack().getUrlStream()
+                + "?client_id=YOUR_SOUNDCLOUD_CLIENT_ID"), new IOException());
+        EventBus.getDefault().post(new RequestMusicServiceEvent(MusicService.ACTION_STOP));
+        EventBus.getDefault().post(new RequestMusicServiceEvent(MusicService.ACTION_PLAY));
+        assertEquals(MusicService.State.Stopped, state());
+        assertEquals(null, player());
     }
 
     @Test
@@ -284,5 +328,23 @@ public class PlayingTest {
         EventBus.getDefault().post(new RequestMusicServiceEvent(MusicService.ACTION_RETRIEVER));
         assertEquals(MusicService.State.Retrieving, state());
         AndroidHost.waitFor(() -> state() == MusicService.State.Playing);
+    }
+
+    @Test
+    public void destroyReleasesScreenAndService() throws Exception {
+        MusicService service = AndroidHost.service();
+        EventBus.getDefault().post(new RequestMusicServiceEvent(MusicService.ACTION_SLEEP_TIMER));
+        AndroidHost.idle();
+        service.onDestroy();
+        assertFalse(EventBus.getDefault().isRegistered(service));
+        assertEquals(null, player());
+        assertFalse(((Handler) field(service, "mHandler")).hasMessagesOrCallbacks());
+        // the 15-minute sleep timer is gone from the main thread
+        assertTrue(shadowOf(Looper.getMainLooper()).getLastScheduledTaskTime().toMillis()
+                < SystemClock.uptimeMillis() + 60000);
+        ObjectAnimator rotation = (ObjectAnimator) field(playing, "artWorkAnimator");
+        assertTrue(rotation.isRunning());
+        controller.pause().stop().destroy();
+        assertFalse(rotation.isRunning());
     }
 }

@@ -350,6 +350,9 @@ public class PlayingActivity extends BaseActivity {
             artworkIn2.stop(true);
         if (artworkOut2 != null)
             artworkOut2.stop(true);
+        // The rotation repeats forever, so it is ended with the screen.
+        if (artWorkAnimator != null)
+            artWorkAnimator.cancel();
 
     }
 
@@ -412,7 +415,7 @@ public class PlayingActivity extends BaseActivity {
 
         Logger.e(this, "/update Tracks Artwork: " + urlArtwork);
 
-        if (urlArtwork.equals(mCurrentArtwork)) {
+        if (urlArtwork != null && urlArtwork.equals(mCurrentArtwork)) {
             Logger.e(this, "artwork setted :D");
             return;
         }
@@ -655,7 +658,7 @@ public class PlayingActivity extends BaseActivity {
     private void getWaveformBitmap(final String waveformUrl) {
         // The same URL as the last request is skipped. Because mCurrentWaveform starts empty, the
         // first non-empty URL is always loaded.
-        if (mCurrentWaveform.equals(waveformUrl)) {
+        if (TextUtils.equals(mCurrentWaveform, waveformUrl)) {
             Logger.e(this, "Skip waveform");
         } else {
             mCurrentWaveform = waveformUrl;
@@ -674,7 +677,8 @@ public class PlayingActivity extends BaseActivity {
                                 .get();
 
                         Logger.e(this, waveformUrl + " : " + mWaveformBitmap.getWidth() + "/" + mWaveformBitmap.getHeight());
-                        mWaveformValues = new int[mWaveformBitmap.getWidth()];
+                        // Each load fills its own array, so two loads running at once can't mix.
+                        int[] mWaveformValues = new int[mWaveformBitmap.getWidth()];
                         int w = mWaveformBitmap.getWidth();
                         int h = mWaveformBitmap.getHeight();
                         for (int i = 0; i < w; i++) {
@@ -690,8 +694,11 @@ public class PlayingActivity extends BaseActivity {
                         Thread.interrupted();
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                        // Not loaded, so the next request for this URL tries again.
+                        mCurrentWaveform = "";
                     } catch (ExecutionException e) {
                         e.printStackTrace();
+                        mCurrentWaveform = "";
                     }
                 }
             };

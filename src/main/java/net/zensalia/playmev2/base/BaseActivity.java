@@ -74,7 +74,10 @@ public abstract class BaseActivity extends AppCompatActivity {
     private void checkEnvironment() {
         Logger.d(this, "checkEnvironment method");
         // With no requirement the content is created at once. Otherwise each check reaches
-        // setupEnvironmentDone only after it passes.
+        // setupEnvironmentDone only after it passes, and a required one counts as missing until
+        // then, so the content is created once, after the last check passes.
+        mIsHasInternetConnection = !mNeedInternetConnection;
+        mIsGpsServiceEnable = !mNeedGpsService;
         if (!mNeedInternetConnection && !mNeedGpsService)
             setupEnvironmentDone();
         if (mNeedInternetConnection)
@@ -122,7 +125,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     private void setupEnvironmentDone() {
         Logger.d(this, "setupEnvironmentDone method");
-        // Both flags start true, so a requirement that was not asked for never blocks creation.
+        // A flag is true for a requirement that was not asked for, so it never blocks creation.
         if (mIsHasInternetConnection && mIsGpsServiceEnable)
             createBaseActivity();
     }

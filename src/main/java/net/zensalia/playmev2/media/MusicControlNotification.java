@@ -116,6 +116,8 @@ public class MusicControlNotification {
                 finalDefaultArtwork = true;
             }
 
+            // The last track's artwork is replaced at once, so a failed load leaves the default.
+            contentView.setImageViewResource(R.id.notification_iv_artwork, R.drawable.default_artwork);
             // The anonymous Runnable can only capture an effectively final local, hence this copy.
             boolean finalDefaultArtwork1 = finalDefaultArtwork;
             // Glide's get() blocks until the bitmap loads, so loading runs off the calling thread
@@ -133,7 +135,7 @@ public class MusicControlNotification {
                         mNotificationManager.notify(1, mNotification);
                     } catch (InterruptedException e) {
                         // On failure the stack trace is only printed, and the notification keeps
-                        // whatever artwork it already had.
+                        // the default artwork set above.
                         e.printStackTrace();
                     } catch (ExecutionException e) {
                         e.printStackTrace();

@@ -102,6 +102,10 @@ public class MusicService extends Service implements MusicFocusable {
 	// when we are ready or not.
 	boolean mStartPlayingAfterRetrieve = false;
 
+	// set when a pause comes while preparing: the player is not prepared yet, so a play request
+	// goes back to Preparing instead of starting it.
+	boolean mPausedWhilePreparing = false;
+
 	MediaPlayer.OnPreparedListener mOnPreparedListener;
 	MediaPlayer.OnCompletionListener mOnCompletionListener;
 	MediaPlayer.OnErrorListener mOnErrorListener;
@@ -129,6 +133,7 @@ public class MusicService extends Service implements MusicFocusable {
 			@DebugLog
 			@Override
 			public void onPrepared(MediaPlayer mp) {
+				mPausedWhilePreparing = false;
 				// Only Preparing and Paused act on a finished prepare; in any other state the
 				// prepared player is left idle.
 				if (mState == State.Preparing) {
@@ -137,6 +142,7 @@ public class MusicService extends Service implements MusicFocusable {
 					// prepare is done & pause state is commanded
 					configAndStartMediaPlayer();
 					mPlayer.pause();
+					changStateTo(State.Paused);
 				}
 			}
 		};
@@ -273,6 +279,12 @@ public class MusicService extends Service implements MusicFocusable {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		// No more events, sleep timer or position polling; the player and locks are released.
+		EventBus.getDefault().unregister(this);
+		if (mTimerSleep != null)
+			mTimerSleep.cancel();
+		mHandler.removeCallbacksAndMessages(null);
+		relaxResources(true, true);
 	}
 
 	public class MusicBinder extends Binder {
@@ -331,7 +343,10 @@ public class MusicService extends Service implements MusicFocusable {
 			tryToGetAudioFocus();
 			playCurrentSong(mProvider.getCurrentTrack());
 		} else if (mState == State.Paused) {
-			configAndStartMediaPlayer();
+			if (mPausedWhilePreparing)
+				changStateTo(State.Preparing);
+			else
+				configAndStartMediaPlayer();
 		}
 	}
 
@@ -342,6 +357,7 @@ public class MusicService extends Service implements MusicFocusable {
 		} else if (mState == State.Preparing) {
 			// Only the state changes here; onPrepared sees Paused and pauses once preparation
 			// ends.
+			mPausedWhilePreparing = true;
 			changStateTo(State.Paused);
 		} else if (mState == State.Playing) {
 			changStateTo(State.Paused);
@@ -474,12 +490,18 @@ public class MusicService extends Service implements MusicFocusable {
 					+ "YOUR_SOUNDCLOUD_CLIENT_ID");
 		} catch (IOException e) {
 			e.printStackTrace();
+			// The player can't prepare without a source, so playback stops here.
+			changStateTo(State.Stopped);
+			relaxResources(true, false);
+			return;
 		}
 
 		// The state must be Preparing before prepareAsync, or onPrepared would not start playback.
 		changStateTo(State.Preparing);
 		// starts preparing the media player in the background
 		mPlayer.prepareAsync();
+		// the stream comes from the network, so keep the Wifi radio on while it plays
+		mWifiLock.acquire();
 		mMusicControlNotification.startServiceForeground();
 
 		Logger.e(this,
@@ -595,7 +617,7 @@ public class MusicService extends Service implements MusicFocusable {
 	
 	private void updateTimeTracker() {
 		// Position is posted only while playing, but the loop is rescheduled every 1000 ms
-		// regardless, on the handler created in onCreate.
+		// regardless, on the handler created in onCreate, until onDestroy removes it.
 		if (mPlayer != null && mPlayer.isPlaying()) {
 			EventBus.getDefault().post(
 					new MediaPlayerTimeUpdateEvent(mPlayer.getDuration(), mPlayer
