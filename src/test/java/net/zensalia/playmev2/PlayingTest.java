@@ -177,13 +177,14 @@ public class PlayingTest {
     }
 
     @Test
-    public void playPause() {
+    public void playPause() throws Exception {
         click(R.id.activity_playing_iv_btn_stop);
         assertEquals(MusicService.State.Paused, state());
         assertEquals(View.VISIBLE, playing.findViewById(R.id.activity_playing_iv_btn_play_stop).getVisibility());
         click(R.id.activity_playing_iv_btn_play_stop);
         assertEquals(MusicService.State.Playing, state());
         assertEquals(View.VISIBLE, playing.findViewById(R.id.activity_playing_iv_btn_stop).getVisibility());
+        assertTrue(((WifiManager.WifiLock) field(AndroidHost.service(), "mWifiLock")).isHeld());
     }
 
     @Test

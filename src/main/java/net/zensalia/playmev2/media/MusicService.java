@@ -169,9 +169,11 @@ public class MusicService extends Service implements MusicFocusable {
 			}
 		};
 
-		// The lock is only released in relaxResources, which checks isHeld first.
+		// The lock is only released in relaxResources, which checks isHeld first. It is taken when
+		// a stream is prepared and each time playback starts, so one release undoes them all.
 		mWifiLock = ((WifiManager) getSystemService(Context.WIFI_SERVICE))
 				.createWifiLock(WifiManager.WIFI_MODE_FULL, "mylock");
+		mWifiLock.setReferenceCounted(false);
 		mAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 		// create the Audio Focus Helper, if the Audio Focus feature is
 		// available (SDK 8 or above)
@@ -552,6 +554,7 @@ public class MusicService extends Service implements MusicFocusable {
 			if (!mPlayer.isPlaying()) {
 				changStateTo(State.Playing);
 				mPlayer.start();
+				mWifiLock.acquire();
 			}
 		}
 	}
