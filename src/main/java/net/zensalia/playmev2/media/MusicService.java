@@ -357,8 +357,8 @@ public class MusicService extends Service implements MusicFocusable {
 		if (mState == State.Retrieving) {
 			// while retrieve, not playing
 		} else if (mState == State.Preparing) {
-			// Only the state changes here; onPrepared sees Paused and pauses once preparation
-			// ends.
+			// Only the state and mPausedWhilePreparing change here; onPrepared sees Paused and
+			// pauses once preparation ends.
 			mPausedWhilePreparing = true;
 			changStateTo(State.Paused);
 		} else if (mState == State.Playing) {
