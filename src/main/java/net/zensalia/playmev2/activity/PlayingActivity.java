@@ -171,8 +171,6 @@ public class PlayingActivity extends BaseActivity {
     private boolean isTinyArtwork = false;
 
 
-    private int[] mWaveformValues;
-
     /**
      * Rotation play time saved by stopAnimationArtwork and resumed by startAnimationArtwork.
      */
