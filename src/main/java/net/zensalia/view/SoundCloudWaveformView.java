@@ -87,7 +87,7 @@ public class SoundCloudWaveformView extends View {
 
         // 120 columns with 119 gaps of 1 px fill the width. For example, a width of 600 gives (600
         // - 119) / 120 ≈ 4.01.
-        columWith = (getWidth() - (COLUM_DISTANCE * 119)) / 120;
+        columWith = (getWidth() - (COLUM_DISTANCE * 119)) / COLUM_TOTAL;
 
         // Columns [0, played) are drawn as played, [played, buffered) as buffered, and [buffered,
         // 120) as background.

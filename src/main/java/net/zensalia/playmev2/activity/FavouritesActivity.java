@@ -17,6 +17,7 @@ import net.zensalia.playmev2.R;
 import net.zensalia.playmev2.adapter.FavouritesAdapter;
 import net.zensalia.playmev2.base.BaseActivity;
 import net.zensalia.playmev2.listener.OnItemClickListener;
+import net.zensalia.playmev2.media.MusicService;
 import net.zensalia.playmev2.realm.Track;
 import net.zensalia.utils.Logger;
 import net.zensalia.utils.SystemUtils;
@@ -99,7 +100,7 @@ public class FavouritesActivity extends BaseActivity {
                 mProvider.setCurrentTrackTo(tracks.get(position).getId());
                 // The current track is set before this action is sent because the intent carries
                 // no track id.
-                Intent playFavouriteIntent = new Intent("net.zensalia.playmev2.action.PLAY_FAVOURITE");
+                Intent playFavouriteIntent = new Intent(MusicService.ACTION_PLAY_FAVOURITE);
                 // The intent names only an action; it is made explicit because Android 5.0 and
                 // later reject starting a service with an implicit intent.
                 startService(SystemUtils.createExplicitFromImplicitIntent(mContext, playFavouriteIntent));

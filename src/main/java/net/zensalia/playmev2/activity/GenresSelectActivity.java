@@ -24,6 +24,7 @@ import me.kaede.tagview.TagView;
 import net.zensalia.playmev2.Constants;
 import net.zensalia.playmev2.R;
 import net.zensalia.playmev2.base.BaseActivity;
+import net.zensalia.playmev2.media.MusicService;
 import net.zensalia.playmev2.mvp.view.IGenresSelectView;
 import net.zensalia.playmev2.realm.Genre;
 import net.zensalia.playmev2.utils.RealmUtils;
@@ -269,7 +270,7 @@ public class GenresSelectActivity extends BaseActivity implements IGenresSelectV
         } else {
             printLog(null, "done");
             Logger.e(this, "Call action retriever");
-            startService(SystemUtils.createExplicitFromImplicitIntent(mContext, new Intent("net.zensalia.playmev2.action.RETRIEVER")));
+            startService(SystemUtils.createExplicitFromImplicitIntent(mContext, new Intent(MusicService.ACTION_RETRIEVER)));
             Intent playIntent = new Intent(mContext, PlayingActivity.class);
             startActivity(playIntent);
             // finish() removes this screen so Back from the playing screen does not return to it.

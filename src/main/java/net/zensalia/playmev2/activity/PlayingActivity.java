@@ -224,7 +224,7 @@ public class PlayingActivity extends BaseActivity {
 
         // On API 19 and later the status bar is translucent, so the toolbar is padded by its
         // height to stay below it.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().setFlags(
                     WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
                     WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -256,9 +256,9 @@ public class PlayingActivity extends BaseActivity {
 
         if (tracks.size() == 0) {
             Logger.e(this, "Call action retriever");
-            EventBus.getDefault().post(new RequestMusicServiceEvent("net.zensalia.playmev2.action.RETRIEVER"));
+            EventBus.getDefault().post(new RequestMusicServiceEvent(MusicService.ACTION_RETRIEVER));
         } else {
-            EventBus.getDefault().post(new RequestMusicServiceEvent("net.zensalia.playmev2.action.REQUEST_STATE"));
+            EventBus.getDefault().post(new RequestMusicServiceEvent(MusicService.ACTION_REQUEST_STATE));
         }
 
         if (mProvider.getCurrentTrack() != null) {
@@ -540,7 +540,7 @@ public class PlayingActivity extends BaseActivity {
     }
 
     private void toggleMainButton() {
-        EventBus.getDefault().post(new RequestMusicServiceEvent("net.zensalia.playmev2.action.TOGGLE_PLAYBACK"));
+        EventBus.getDefault().post(new RequestMusicServiceEvent(MusicService.ACTION_TOGGLE_PLAYBACK));
     }
 
     private void changeMainButtonToPlay() {
@@ -595,11 +595,11 @@ public class PlayingActivity extends BaseActivity {
 
     private void skipTrack() {
         changeMainButtonToStop();
-        EventBus.getDefault().post(new RequestMusicServiceEvent("net.zensalia.playmev2.action.SKIP"));
+        EventBus.getDefault().post(new RequestMusicServiceEvent(MusicService.ACTION_SKIP));
     }
 
     private void muteSound() {
-        EventBus.getDefault().post(new RequestMusicServiceEvent("net.zensalia.playmev2.action.REQUEST_MUTE"));
+        EventBus.getDefault().post(new RequestMusicServiceEvent(MusicService.ACTION_MUTE));
     }
 
     private void showTrackInfo() {
@@ -631,7 +631,7 @@ public class PlayingActivity extends BaseActivity {
 
 
     private void changeSleepConfig() {
-        EventBus.getDefault().post(new RequestMusicServiceEvent("net.zensalia.playmev2.action.REQUEST_SLEEP_TIMER"));
+        EventBus.getDefault().post(new RequestMusicServiceEvent(MusicService.ACTION_SLEEP_TIMER));
 
     }
 

@@ -65,17 +65,17 @@ public class MusicControlNotification {
         // because their actions differ.
         PendingIntent piPlayPause = PendingIntent.getService(mMusicService, 0,
                 SystemUtils.createExplicitFromImplicitIntent(mMusicService,
-                        new Intent("net.zensalia.playmev2.action.TOGGLE_PLAYBACK")), PendingIntent.FLAG_UPDATE_CURRENT);
+                        new Intent(MusicService.ACTION_TOGGLE_PLAYBACK)), PendingIntent.FLAG_UPDATE_CURRENT);
         contentView.setOnClickPendingIntent(R.id.notification_iv_play, piPlayPause);
 
         PendingIntent piNext = PendingIntent.getService(mMusicService, 0,
                 SystemUtils.createExplicitFromImplicitIntent(mMusicService,
-                        new Intent("net.zensalia.playmev2.action.SKIP")), PendingIntent.FLAG_UPDATE_CURRENT);
+                        new Intent(MusicService.ACTION_SKIP)), PendingIntent.FLAG_UPDATE_CURRENT);
         contentView.setOnClickPendingIntent(R.id.notification_iv_skip, piNext);
 
         PendingIntent piStop = PendingIntent.getService(mMusicService, 0,
                 SystemUtils.createExplicitFromImplicitIntent(mMusicService,
-                        new Intent("net.zensalia.playmev2.action.FORCE_STOP")), PendingIntent.FLAG_UPDATE_CURRENT);
+                        new Intent(MusicService.ACTION_FORCE_STOP)), PendingIntent.FLAG_UPDATE_CURRENT);
         contentView.setOnClickPendingIntent(R.id.notification_iv_close, piStop);
 
         Intent notificationIntent = new Intent(mMusicService, PlayingActivity.class);

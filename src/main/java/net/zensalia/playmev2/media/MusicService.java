@@ -20,6 +20,7 @@ import hugo.weaving.DebugLog;
 
 import java.io.IOException;
 
+import net.zensalia.playmev2.AppConfig;
 import net.zensalia.playmev2.eventbus.event.AudioServiceStateEvent;
 import net.zensalia.playmev2.eventbus.event.MediaPlayerBufferChangeEvent;
 import net.zensalia.playmev2.eventbus.event.MediaPlayerStartPlayingEvent;
@@ -177,7 +178,7 @@ public class MusicService extends Service implements MusicFocusable {
 		mAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 		// create the Audio Focus Helper, if the Audio Focus feature is
 		// available (SDK 8 or above)
-		if (android.os.Build.VERSION.SDK_INT >= 8)
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO)
 			mAudioFocusHelper = new AudioFocusHelper(getApplicationContext(),
 					this);
 		else
@@ -489,7 +490,7 @@ public class MusicService extends Service implements MusicFocusable {
 			mPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 			Logger.e(this, "url stream: " + track.getUrlStream());
 			mPlayer.setDataSource(track.getUrlStream() + "?client_id="
-					+ "YOUR_SOUNDCLOUD_CLIENT_ID");
+					+ AppConfig.CLIENT_ID);
 		} catch (IOException e) {
 			e.printStackTrace();
 			// The player can't prepare without a source, so playback stops here.

@@ -54,9 +54,8 @@ public class AnimationLoadingView extends View {
 
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(attributeSet, R.styleable.AnimationLoadingView, 0, 0);
         try {
-            // Index 0 is the first attribute of the styleable. If it is absent, the bar width
-            // stays at 5.
-            mColumWeight = typedArray.getInteger(0, 5);
+            // If the attribute is absent, the bar width stays at 5.
+            mColumWeight = typedArray.getInteger(R.styleable.AnimationLoadingView_loadingBarWidth, 5);
         } finally {
             typedArray.recycle();
         }
