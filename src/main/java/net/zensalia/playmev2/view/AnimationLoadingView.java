@@ -86,7 +86,7 @@ public class AnimationLoadingView extends View {
 
         // This is the widest bar that fits with 5 px gaps. For example, a width of 100 with no
         // padding gives (100 - 4*5) / 5 = 16.
-        float width_colum = (float) (w - getPaddingLeft() - getPaddingRight() - (sColum - 1) * 5) / (float) sColum;
+        float width_colum = (w - getPaddingLeft() - getPaddingRight() - (sColum - 1) * 5) / (float) sColum;
         float min_margin_colum = 5;
 
         if (mColumWeight > width_colum) {
@@ -96,7 +96,7 @@ public class AnimationLoadingView extends View {
         } else {
             // The leftover width is shared across the 4 gaps. For example, a width of 100 and a
             // weight of 5 give (100 - 25) / 4 = 18.75.
-            mColumMargin = (float) (w - getPaddingLeft() - getPaddingRight() - sColum * mColumWeight) / (float) (sColum - 1);
+            mColumMargin = (w - getPaddingLeft() - getPaddingRight() - sColum * mColumWeight) / (float) (sColum - 1);
         }
 
         for (int i = 0; i < sColum; i++) {
