@@ -44,14 +44,14 @@ public class FileUtils {
     public static boolean deleteDirectory(String directoryPath) {
         boolean result = false;
 
-        File mDirectory = new File(directoryPath);
+        File directory = new File(directoryPath);
 
-        if (mDirectory.exists() && mDirectory.isDirectory()) {
-            File[] mFiles = mDirectory.listFiles();
+        if (directory.exists() && directory.isDirectory()) {
+            File[] files = directory.listFiles();
 
-            if (mFiles != null && mFiles.length != 0) {
-                for (File mFile : mFiles) {
-                    if (mFile != null && mFile.exists()) deleteFile(mFile);
+            if (files != null && files.length != 0) {
+                for (File file : files) {
+                    if (file != null && file.exists()) deleteFile(file);
                 }
 
                 result = true;
@@ -62,11 +62,11 @@ public class FileUtils {
     }
 
     public static boolean deleteFile(String filePath) {
-        File mFile = new File(filePath);
+        File file = new File(filePath);
 
-        if (!mFile.exists()) return false;
+        if (!file.exists()) return false;
 
-        return deleteFile(mFile);
+        return deleteFile(file);
     }
 
     public static boolean deleteFile(File file) {

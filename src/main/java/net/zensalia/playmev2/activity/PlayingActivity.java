@@ -460,7 +460,7 @@ public class PlayingActivity extends BaseActivity {
                         }
                     };
                     if (mContext != null) {
-                        Glide.with((Context) mContext).
+                        Glide.with(mContext).
                                 load(finalDefaultArtwork ? R.drawable.default_artwork : mCurrentArtwork)
                                 .error(R.drawable.default_artwork)
                                 .into(target);
@@ -505,7 +505,7 @@ public class PlayingActivity extends BaseActivity {
                         }
                     };
                     if (mContext != null) {
-                        Glide.with((Context) mContext)
+                        Glide.with(mContext)
                                 .load(finalDefaultArtwork ? R.drawable.default_artwork : mCurrentArtwork)
                                 .error(R.drawable.default_artwork)
                                 .into(target2);
@@ -668,27 +668,27 @@ public class PlayingActivity extends BaseActivity {
                 @Override
                 public void run() {
                     try {
-                        Bitmap mWaveformBitmap = Glide.with((Context) mContext)
+                        Bitmap waveformBitmap = Glide.with(mContext)
                                 .load(waveformUrl)
                                 .asBitmap()
                                 .into(-1, -1)
                                 .get();
 
-                        Logger.e(this, waveformUrl + " : " + mWaveformBitmap.getWidth() + "/" + mWaveformBitmap.getHeight());
+                        Logger.e(this, waveformUrl + " : " + waveformBitmap.getWidth() + "/" + waveformBitmap.getHeight());
                         // Each load fills its own array, so two loads running at once can't mix.
-                        int[] mWaveformValues = new int[mWaveformBitmap.getWidth()];
-                        int w = mWaveformBitmap.getWidth();
-                        int h = mWaveformBitmap.getHeight();
+                        int[] waveformValues = new int[waveformBitmap.getWidth()];
+                        int w = waveformBitmap.getWidth();
+                        int h = waveformBitmap.getHeight();
                         for (int i = 0; i < w; i++) {
                             for (int j = 0; j < h; j++) {
-                                if (mWaveformBitmap.getPixel(i, j) == 0) {
-                                    mWaveformValues[i] = h / 2 - j;
+                                if (waveformBitmap.getPixel(i, j) == 0) {
+                                    waveformValues[i] = h / 2 - j;
                                     break;
                                 }
                             }
                         }
 
-                        mSwvWaveform.setData(mWaveformValues, waveformUrl);
+                        mSwvWaveform.setData(waveformValues, waveformUrl);
                         Thread.interrupted();
                     } catch (InterruptedException e) {
                         e.printStackTrace();

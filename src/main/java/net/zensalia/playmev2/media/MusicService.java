@@ -629,12 +629,12 @@ public class MusicService extends Service implements MusicFocusable {
 		}
 
 		// Every second
-		Runnable notification = new Runnable() {
+		Runnable nextUpdate = new Runnable() {
 		    public void run() {
 		        updateTimeTracker();
 		    }
 		};
-		mHandler.postDelayed(notification, 1000);
+		mHandler.postDelayed(nextUpdate, 1000);
 
 	}
 	

@@ -39,8 +39,8 @@ public class MusicServiceControler {
 	}
 
 	public void bindMusicService() {
-		Intent mPlayIntent = new Intent(sContext, MusicService.class);
-		sContext.bindService(mPlayIntent, musicConnection, Context.BIND_AUTO_CREATE);
+		Intent playIntent = new Intent(sContext, MusicService.class);
+		sContext.bindService(playIntent, musicConnection, Context.BIND_AUTO_CREATE);
 	}
 
 	private ServiceConnection musicConnection = new ServiceConnection() {
