@@ -1,6 +1,5 @@
 package net.zensalia.playmev2.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
